@@ -30,7 +30,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideHomeUp()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         } else if (this.currentIndex == -1) {
             String[] dashboardViews = getDashboardActivityNames();

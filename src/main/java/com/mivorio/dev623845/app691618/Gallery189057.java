@@ -581,10 +581,10 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(reason)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(reason)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},

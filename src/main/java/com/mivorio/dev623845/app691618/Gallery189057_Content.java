@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery189057_Content extends MivorioActivity implements ViewPager.e
+public class Gallery189057_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 	private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
@@ -234,12 +234,12 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int paramInt)
+	public final void onPageScrollStateChanged(int paramInt)
 	{
 	}
 
 	@Override
-	public final void a(int paramInt, float paramFloat)
+	public final void onPageScrolled(int paramInt, float paramFloat, int paramPixels)
 	{
 		// Refreshes captions on this page and the next one, both without the delayed animation.
 		updateFragment(paramInt, this.captionsVisible, false);
@@ -247,7 +247,7 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int paramInt)
+	public final void onPageSelected(int paramInt)
 	{
 		this.pager.currentView = null;
 		updateFragment(paramInt, this.captionsVisible, false);
@@ -270,13 +270,13 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 	{
 		super.onCreate(paramBundle);
 
-		setupActivity();
+		setupContent();
 		// Restored caption state defaults to visible; without saved state it follows
 		// captionsEnabled.
 		this.captionsVisible = (paramBundle != null ? paramBundle.getBoolean("CaptionState", true) : this.captionsEnabled);
 		// Must be set before the adapter is created, since getItem passes settings to every
 		// fragment.
-		this.settings = ImageLoader.get(this);
+		this.settings = ImageLoader.getInstance(this);
 		IntentFilter localIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
 		// Registered here and unregistered in onDestroy; the pair must stay in matching lifecycle
 		// callbacks.
@@ -412,7 +412,7 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 		{
 			// On API 9 and later the image goes through the system "set as" chooser; the direct
 			// setStream path below runs only on older releases without set-as support.
-			if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.supportsSetAs()))
+			if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.isChooserSupported()))
 			{
 				openSetAsDialog(position);
 				return;
@@ -470,8 +470,8 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 					{
 						// Reached when no app handles ATTACH_DATA; a registered fallback handler
 						// takes precedence over setting the stream directly.
-						if (WallpaperHelper.hasFallbackHandler())
-							WallpaperHelper.handleFallback(this);
+						if (WallpaperHelper.hasWallpaperPicker())
+							WallpaperHelper.openWallpaperPicker(this);
 						else
 						{
 							try
@@ -686,8 +686,8 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 
 	private void showMessageDialog(String message, DialogInterface.OnClickListener listener)
 	{
-		android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-		builder.b(message).a(listener).b(listener).a().show();
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+		builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 	}
 
 	private Intent buildShareIntent(int position)

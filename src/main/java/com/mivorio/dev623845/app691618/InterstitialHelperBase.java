@@ -13,7 +13,7 @@ public abstract class InterstitialHelperBase
 	static boolean audioPending;
 	static AudioItem currentAudio;
 	static AudioServiceReceiver audioReceiver;
-	static android.support.v4.content.c localBroadcaster;
+	static android.support.v4.content.LocalBroadcastManager localBroadcaster;
 
 	protected abstract int getState();
 
