@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 /**
  * One page of the photo viewer: the photo, and a caption panel with its title and caption. The
- * arguments keep the page, and whether its captions show, across recreation.
+ * arguments keep the page across recreation.
  */
 public class PhotoViewerFragment extends Fragment {
     private static final String ARG_PATH = "path";
@@ -66,10 +66,9 @@ public class PhotoViewerFragment extends Fragment {
 
     /**
      * Shows or hides the caption panel: faded after a short delay when animDelayed, at once
-     * otherwise. A page without a view yet shows the state when it is created.
+     * otherwise. A page without a view yet was made with the viewer's current state.
      */
     public void setCaptionsVisible(boolean visible, boolean animDelayed) {
-        getArguments().putBoolean(ARG_CAPTIONS_VISIBLE, visible);
         if (captionPanel == null) {
             return;
         }
