@@ -32,7 +32,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         recyclerView.setAdapter(new SectionAdapter());
     }
 
-    final class SectionAdapter extends RecyclerView.Adapter<SectionHolder> {
+    final class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionHolder> {
         private final String[] names = getDashboardActivityNames();
         private final String[] titles = getResources().getStringArray(R.array.dashboard_activity_titles);
 
@@ -51,19 +51,19 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         public void onBindViewHolder(SectionHolder holder, int position) {
             ((TextView) holder.itemView.findViewById(R.id.title)).setText(titles[position]);
         }
-    }
 
-    final class SectionHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        SectionHolder(View itemView) {
-            super(itemView);
-            itemView.setOnClickListener(this);
-        }
+        final class SectionHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+            SectionHolder(View itemView) {
+                super(itemView);
+                itemView.setOnClickListener(this);
+            }
 
-        @Override
-        public void onClick(View v) {
-            String name = getDashboardActivityNames()[getAdapterPosition()];
-            Intent intent = new Intent().setClassName(MivorioRecyclerActivity.this, getPackageName() + "." + name);
-            ActivityLauncher.start(MivorioRecyclerActivity.this, intent);
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent().setClassName(MivorioRecyclerActivity.this,
+                        getPackageName() + "." + names[getAdapterPosition()]);
+                ActivityLauncher.start(MivorioRecyclerActivity.this, intent);
+            }
         }
     }
 }
