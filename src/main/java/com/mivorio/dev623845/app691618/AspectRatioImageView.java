@@ -49,7 +49,8 @@ public class AspectRatioImageView extends ImageView {
         double viewHeight = (double) (MeasureSpec.getSize(heightMeasureSpec) - totalPaddingV);
         // Limit the available size to a fraction of the ancestor with the configured id
         if (!(ratioParentId == -1 || (widthRatio == 1.0d && heightRatio == 1.0d))) {
-            View parent = (View) getParent();
+            // The walk ends at the window's root, whose parent is not a View.
+            View parent = getParent() instanceof View ? (View) getParent() : null;
             while (parent != null) {
                 if (parent.getId() == ratioParentId) {
                     ViewGroup.LayoutParams layoutParams = parent.getLayoutParams();
@@ -83,7 +84,7 @@ public class AspectRatioImageView extends ImageView {
                     // Only the nearest ancestor with the matching id is used.
                     break;
                 }
-                parent = (View) parent.getParent();
+                parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
             }
         }
         Drawable drawable = getDrawable();

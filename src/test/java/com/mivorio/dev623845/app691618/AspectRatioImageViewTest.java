@@ -2,6 +2,7 @@ package com.mivorio.dev623845.app691618;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View.MeasureSpec;
@@ -55,5 +56,13 @@ public class AspectRatioImageViewTest {
         ancestor.addView(view);
         // Width 600 at ratio 0.5 less 20 padding caps the image at 280 wide: 140 high, plus padding.
         assertEquals(160, measure(view, exactly(600), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST))[1]);
+    }
+
+    @Test
+    public void withNoAncestorOfTheIdInAWindowTheSizeIsNotCapped() {
+        // The walk up passes the window's root, whose parent is no view.
+        AspectRatioImageView view = view("heightFromWidth");
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        assertEquals(150, measure(view, exactly(300), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST))[1]);
     }
 }
