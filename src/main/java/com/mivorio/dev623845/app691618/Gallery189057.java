@@ -146,7 +146,7 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
                 if (tmpFile != null) {
                     try {
                         // openFd throws an IOException for an asset stored compressed. That is
-                        // only logged, and result is still returned though no bytes were copied.
+                        // only logged; a partial copy is deleted, so no media row is found for it.
                         AssetFileDescriptor descriptor = getResources().getAssets().openFd(photoPath);
                         copyAssetToFile(descriptor, tmpFile);
                         // The scan request makes the new file visible to MediaStore and gallery
@@ -155,6 +155,7 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
                         sendBroadcast(i);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        tmpFile.delete();
                     }
                 }
             }
@@ -188,6 +189,9 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
             // Only the DATA column is supplied; the provider fills in the rest.
             result = context.getContentResolver().
                     insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return result;
     }
@@ -254,7 +258,7 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
         final String[] photoFiles = getResources().getStringArray(R.array.Gallery189057_photo_files);
         String photoPath = "";
 
-        if (photoFiles[position] != photoPath) {
+        if (!photoPath.equals(photoFiles[position])) {
             // retrieve the file name at position and build path
             photoPath = "Gallery189057/gallery_1/" + photoFiles[position];
         }
@@ -283,8 +287,12 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
                 settingWallpaper = true;
                 final AssetManager assets = getResources().getAssets();
                 final InputStream in = assets.open(photoPath);
-                final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                wallpaperManager.setStream(in);
+                try {
+                    final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                    wallpaperManager.setStream(in);
+                } finally {
+                    in.close();
+                }
                 final String msg = getString(R.string.Gallery189057_activity_title);
             } catch (IOException e) {
                 settingWallpaper = false;
@@ -309,7 +317,8 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
         Uri uri = copyPhotoToStorage(position, isWallpaper);
         Uri mediaUri = findMediaUri(this, new File(uri.getPath()));
         if (mediaUri == null) {
-            // Cannot set a wallpaper without at least a media uri.
+            // Cannot set a wallpaper without at least a media uri, e.g. when the copy failed.
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -339,8 +348,12 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
                         settingWallpaper = true;
                         final AssetManager assets = getResources().getAssets();
                         final InputStream in = assets.open(photoPath);
-                        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(in);
+                        try {
+                            final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         final String msg2 = getString(R.string.Gallery189057_activity_title);
                     } catch (IOException ioe) {
                         settingWallpaper = false;

@@ -427,7 +427,14 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 					// toast; cleared again when the asset cannot be read.
 					this.wallpaperSetPending = true;
 					InputStream is = getResources().getAssets().open(photoPath);
-					WallpaperManager.getInstance(this).setStream(is);
+					try
+					{
+						WallpaperManager.getInstance(this).setStream(is);
+					}
+					finally
+					{
+						is.close();
+					}
 					String title = getString(R.string.Gallery189057_activity_title);
 				}
 				catch (IOException e)
@@ -450,7 +457,10 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 				// given a MediaStore content URI rather than an asset path.
 				Uri uri = exportPhotoToPictures(position, this.wallpaperEnabled);
 				Uri mediaUri = findMediaUri(this, new File(uri.getPath()));
-				if (mediaUri != null)
+				// No media row is found when the copy failed.
+				if (mediaUri == null)
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+				else
 				{
 					Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
 					localIntent.setDataAndType(mediaUri, "image/*");
@@ -482,7 +492,14 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 									{
 										this.wallpaperSetPending = true;
 										InputStream open = getResources().getAssets().open(photoPath);
-										WallpaperManager.getInstance(this).setStream(open);
+										try
+										{
+											WallpaperManager.getInstance(this).setStream(open);
+										}
+										finally
+										{
+											open.close();
+										}
 										String title1 = getString(R.string.Gallery189057_activity_title);
 									}
 									catch (IOException e)
@@ -588,10 +605,12 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						targetFile.delete();
 					}
 				}
 
-				// Returned whether or not the copy succeeded; an IOException is only logged here.
+				// Returned whether or not the copy succeeded; after an IOException the partial
+				// copy is deleted, so no media row is found for it.
 				return targetUri;
 			}
 		}
@@ -613,8 +632,11 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 		if (cursor != null && cursor.moveToFirst())
 		{
 			int i = cursor.getInt(cursor.getColumnIndex("_id"));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
 		}
+		if (cursor != null)
+			cursor.close();
 
 		if(paramFile.exists())
 		{
@@ -708,16 +730,15 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 				File localFile = new File(getFilesDir(), fileName);
 				try
 				{
-					InputStream img = getAssets().open(localGallery189057Photo);
 					byte[] arrayOfByte = new byte[1024];
-					FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-
-					while ((i = img.read(arrayOfByte, 0, arrayOfByte.length)) > 0)
+					try (InputStream img = getAssets().open(localGallery189057Photo);
+						 FileOutputStream localFileOutputStream = new FileOutputStream(localFile))
 					{
-						localFileOutputStream.write(arrayOfByte, 0, i);
+						while ((i = img.read(arrayOfByte, 0, arrayOfByte.length)) > 0)
+						{
+							localFileOutputStream.write(arrayOfByte, 0, i);
+						}
 					}
-					localFileOutputStream.close();
-					img.close();
 
 					// The copy lives in app-private storage, so it is handed out through the
 					// FileProvider with authority packageName + ".provider"; flag 1 is
@@ -762,7 +783,7 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 		if (position >= 0 && position < photos.length)
 		{
 			String file = photos[position];
-			if (file != "")
+			if (!"".equals(file))
 			{
 				return "Gallery189057/gallery_1/" + file;
 			}
