@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -57,7 +58,7 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 	private boolean captionsVisible;
 	PhotoPagerAdapter pagerAdapter;
 	private boolean wallpaperSetPending = false;
-	private ImageLoader settings = null;
+	private ImageLoader imageLoader = null;
 
 	@Override
 	protected final int getThemeStyle()
@@ -79,7 +80,7 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 	public Gallery189057_Content()
 	{
 		this.captionsVisible = this.captionsEnabled;
-		this.settings = null;
+		this.imageLoader = null;
 	}
 
 	@Override
@@ -114,28 +115,28 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
 	{
-		super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
-		paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+		super.onCreateContextMenu(menu, v, menuInfo);
+		menu.setHeaderTitle(R.string.photo_context_menu_title);
 		// Items are told apart by group id (1 wallpaper, 3 share) and all have item id 0, so
 		// onContextItemSelected switches on getGroupId.
 		if (this.wallpaperEnabled)
-			paramContextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
 		if (this.shareEnabled)
-			paramContextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(3, 0, 0, R.string.photo_context_menu_share);
 	}
 
 	@Override
-	public boolean onContextItemSelected(MenuItem paramMenuItem)
+	public boolean onContextItemSelected(MenuItem item)
 	{
-		int i = this.pager.getCurrentItem();
+		int position = this.pager.getCurrentItem();
 		boolean res;
-		if (i == -1)
+		if (position == -1)
 		{
-			res = super.onContextItemSelected(paramMenuItem);
+			res = super.onContextItemSelected(item);
 		}
-		else switch (paramMenuItem.getGroupId())
+		else switch (item.getGroupId())
 		{
 			case 1 :
 				if (this.wallpaperEnabled)
@@ -147,13 +148,13 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 			case 3 :
 				if (this.shareEnabled)
 				{
-					Intent localIntent = createShareChooser(i);
-					if (localIntent != null)
-						startActivity(localIntent);
+					Intent chooser = createShareChooser(position);
+					if (chooser != null)
+						startActivity(chooser);
 				}
 				break;
 			default:
-				return super.onContextItemSelected(paramMenuItem);
+				return super.onContextItemSelected(item);
 		}
 		res = true;
 
@@ -161,32 +162,28 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu paramMenu)
+	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, paramMenu);
-		MenuItem localMenuItem;
-		if (paramMenu != null)
+		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+		MenuItem shareItem;
+		if (menu != null)
 		{
 			if (!this.captionsEnabled)
-				paramMenu.removeItem(R.id.captions);
+				menu.removeItem(R.id.captions);
 			if (!this.wallpaperEnabled)
-				paramMenu.removeItem(R.id.set_as_wallpaper);
+				menu.removeItem(R.id.set_as_wallpaper);
 		}
 		if (this.shareEnabled)
 		{
-			localMenuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
-			if (localMenuItem != null)
+			shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			if (shareItem != null)
 			{
-				// 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps share in the action bar.
-				localMenuItem.setShowAsAction(2);
-				if (localMenuItem != null)
-				{
-					localMenuItem.setShowAsAction(2);
-					localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				// Share stays in the action bar.
+				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
-		return super.onCreateOptionsMenu(paramMenu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -197,9 +194,9 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 
 		if (id == R.id.share)
 		{
-			Intent localIntent = createShareChooser(this.pager.getCurrentItem());
-			if (localIntent != null)
-				startActivity(localIntent);
+			Intent chooser = createShareChooser(this.pager.getCurrentItem());
+			if (chooser != null)
+				startActivity(chooser);
 		}
 		else if (id == R.id.set_as_wallpaper)
 		{
@@ -213,9 +210,9 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 		{
 			// Toggles captions. The current page animates, other pages still referenced switch at
 			// once, and pages recreated later read captionsVisible in getItem.
-			this.captionsVisible = this.captionsVisible ^ true;
-			int i = this.pager.getCurrentItem();
-			updateFragment(i, this.captionsVisible, true);
+			this.captionsVisible = !this.captionsVisible;
+			int current = this.pager.getCurrentItem();
+			updateFragment(current, this.captionsVisible, true);
 			int j = 0;
 			while (j < this.pagerAdapter.getCount())
 			{
@@ -224,9 +221,9 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 				WeakReference<Fragment> fragmentRef = this.pagerAdapter.fragmentRefs.get(j);
 				if (fragmentRef != null)
 					fragment = fragmentRef.get();
-				PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)fragment;
-				if ((j != i) && (localPhotoViewerFragment != null))
-					localPhotoViewerFragment.setCaptionsVisible(this.captionsVisible, false);
+				PhotoViewerFragment photoFragment = (PhotoViewerFragment)fragment;
+				if ((j != current) && (photoFragment != null))
+					photoFragment.setCaptionsVisible(this.captionsVisible, false);
 				j++;
 			}
 		}
@@ -234,23 +231,23 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int paramInt)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public final void onPageScrolled(int paramInt, float paramFloat, int paramPixels)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Refreshes captions on this page and the next one, both without the delayed animation.
-		updateFragment(paramInt, this.captionsVisible, false);
-		updateFragment(paramInt + 1, this.captionsVisible, false);
+		updateFragment(position, this.captionsVisible, false);
+		updateFragment(position + 1, this.captionsVisible, false);
 	}
 
 	@Override
-	public final void onPageSelected(int paramInt)
+	public final void onPageSelected(int position)
 	{
 		this.pager.currentView = null;
-		updateFragment(paramInt, this.captionsVisible, false);
+		updateFragment(position, this.captionsVisible, false);
 	}
 
 	@Override
@@ -274,17 +271,17 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 		// Restored caption state defaults to visible; without saved state it follows
 		// captionsEnabled.
 		this.captionsVisible = (paramBundle != null ? paramBundle.getBoolean("CaptionState", true) : this.captionsEnabled);
-		// Must be set before the adapter is created, since getItem passes settings to every
+		// Must be set before the adapter is created, since getItem passes imageLoader to every
 		// fragment.
-		this.settings = ImageLoader.getInstance(this);
-		IntentFilter localIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		this.imageLoader = ImageLoader.getInstance(this);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the pair must stay in matching lifecycle
 		// callbacks.
-		registerReceiver(this.wallpaperReceiver, localIntentFilter);
+		registerReceiver(this.wallpaperReceiver, filter);
 		this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		this.pager = ((PhotoViewPager)findViewById(R.id.pager));
-		// Unit 1 is COMPLEX_UNIT_DIP: 16 dp between pages, e.g. 32 px at density 2.0.
-		this.pager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics()));
+		// 16 dp between pages, e.g. 32 px at density 2.0.
+		this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
 		this.pager.setAdapter(this.pagerAdapter);
 		this.pager.setOnPageChangeListener(this);
 
@@ -323,16 +320,16 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
 		// Request code 2 is the one checkStoragePermission uses. Only the first result is checked
 		// because a single permission is requested; an empty result array, as on a cancelled
 		// request, does nothing.
-		if (paramInt != 2)
+		if (requestCode != 2)
 		{
-			super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
-		else if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0))
+		else if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
 			setWallpaper(this.pager.getCurrentItem());
 	}
 
@@ -379,20 +376,18 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 	{
 		this.permissionRequestCode = 2;
 
-		// 0 is PackageManager.PERMISSION_GRANTED; with the permission already held the wallpaper
-		// is set at once.
-		int i = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-		if (i != 0)
+		// With the permission already held the wallpaper is set at once.
+		int permission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+		if (permission != PackageManager.PERMISSION_GRANTED)
 		{
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
 				showMessageDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener()
 				{
 					@Override
-					public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+					public final void onClick(DialogInterface dialog, int which)
 					{
-						// -1 is DialogInterface.BUTTON_POSITIVE; the same listener also serves the
-						// other button, which then does nothing.
-						if (paramInt == -1)
+						// The same listener also serves the other button, which then does nothing.
+						if (which == DialogInterface.BUTTON_POSITIVE)
 							ActivityCompat.requestPermissions(
 									Gallery189057_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, permissionRequestCode);
 					}
@@ -419,7 +414,7 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 			}
 
 			String photoPath = getPhotoPath(position);
-			if (photoPath != "")
+			if (!"".equals(photoPath))
 			{
 				try
 				{
@@ -435,7 +430,6 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 					{
 						is.close();
 					}
-					String title = getString(R.string.Gallery189057_activity_title);
 				}
 				catch (IOException e)
 				{
@@ -451,7 +445,7 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 		if (this.wallpaperEnabled)
 		{
 			String photoPath = getPhotoPath(position);
-			if (photoPath != "")
+			if (!"".equals(photoPath))
 			{
 				// The asset is first copied into the public Pictures folder, since the chooser is
 				// given a MediaStore content URI rather than an asset path.
@@ -462,21 +456,18 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				else
 				{
-					Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
-					localIntent.setDataAndType(mediaUri, "image/*");
-					localIntent.putExtra("mimeType", "image/*");
-					// 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION.
-					localIntent.addFlags(3);
-					Intent chooser = Intent.createChooser(localIntent, getString(R.string.set_as_chooser_title));
-					// 268435456 is FLAG_ACTIVITY_NEW_TASK.
-					chooser.addFlags(268435456);
-					String title = getString(R.string.Gallery189057_activity_title);
+					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+					intent.setDataAndType(mediaUri, "image/*");
+					intent.putExtra("mimeType", "image/*");
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+					Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 					try
 					{
 						startActivity(chooser);
 					}
-					catch (ActivityNotFoundException localActivityNotFoundException)
+					catch (ActivityNotFoundException anf)
 					{
 						// Reached when no app handles ATTACH_DATA; a registered fallback handler
 						// takes precedence over setting the stream directly.
@@ -486,21 +477,20 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 						{
 							try
 							{
-								if (photoPath != "")
+								if (!"".equals(photoPath))
 								{
 									try
 									{
 										this.wallpaperSetPending = true;
-										InputStream open = getResources().getAssets().open(photoPath);
+										InputStream in = getResources().getAssets().open(photoPath);
 										try
 										{
-											WallpaperManager.getInstance(this).setStream(open);
+											WallpaperManager.getInstance(this).setStream(in);
 										}
 										finally
 										{
-											open.close();
+											in.close();
 										}
-										String title1 = getString(R.string.Gallery189057_activity_title);
 									}
 									catch (IOException e)
 									{
@@ -527,7 +517,7 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 	private Uri exportPhotoToPictures(int position, boolean wallpaper)
 	{
 		String photoPath = getPhotoPath(position);
-		if (photoPath != "")
+		if (!"".equals(photoPath))
 		{
 			Uri uri = Uri.parse(photoPath);
 			if (uri != null)
@@ -623,11 +613,11 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 	 * or a newly inserted row when the file exists but is not yet indexed. Null when neither
 	 * applies.
 	 */
-	private static Uri findMediaUri(Context paramContext, File paramFile)
+	private static Uri findMediaUri(Context context, File file)
 	{
 		Uri externalContentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-		ContentResolver contentResolver = paramContext.getContentResolver();
-		String fileLocation = paramFile.getAbsolutePath();
+		ContentResolver contentResolver = context.getContentResolver();
+		String fileLocation = file.getAbsolutePath();
 		Cursor cursor = contentResolver.query(externalContentUri, new String[] { "_id" }, "_data=? ", new String[] { fileLocation }, null);
 		if (cursor != null && cursor.moveToFirst())
 		{
@@ -638,36 +628,36 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 		if (cursor != null)
 			cursor.close();
 
-		if(paramFile.exists())
+		if(file.exists())
 		{
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, fileLocation);
-			return paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
 
 
 		return null;
 	}
 
-	private static String uniqueFileName(String baseName, String filenameBase, String extension)
+	private static String uniqueFileName(String folderPath, String filenameBase, String extension)
 	{
 		String fullName = filenameBase + extension;
-		File testFile = new File(baseName, fullName);
+		File testFile = new File(folderPath, fullName);
 		int i = 0;
 
 		while (testFile.exists())
 		{
 			fullName = filenameBase + ++i + extension;
-			testFile = new File(baseName, fullName);
+			testFile = new File(folderPath, fullName);
 		}
-		return "file://" + baseName + File.separator + fullName;
+		return "file://" + folderPath + File.separator + fullName;
 	}
 
 	/**
 	 * Copies in 8 KB chunks. Any IOException is logged and rethrown, and both streams are closed
 	 * in finally.
 	 */
-	private static void copyAssetToFile(AssetFileDescriptor assets, File destinationFile) throws IOException
+	private static void copyAssetToFile(AssetFileDescriptor descriptor, File destinationFile) throws IOException
 	{
 		InputStream input = null;
 		OutputStream output = null;
@@ -675,7 +665,7 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 		try
 		{
 			byte[] buffer = new byte[8192];
-			input = new BufferedInputStream(assets.createInputStream());
+			input = new BufferedInputStream(descriptor.createInputStream());
 			output = new BufferedOutputStream(new FileOutputStream(destinationFile));
 
 			int bytesRead;
@@ -718,37 +708,37 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 		{
 			Intent intent = new Intent("android.intent.action.SEND");
 			intent.setType("image/*");
-			String localGallery189057Photo = getPhotoPath(position);
-			if (localGallery189057Photo != "")
+			String photoPath = getPhotoPath(position);
+			if (!"".equals(photoPath))
 			{
 				// Keeps the asset's extension and names the copy after the current time in
 				// milliseconds, e.g. "<millis>.jpg", so repeated shares do not overwrite one
 				// another.
-				int i = localGallery189057Photo.lastIndexOf(".");
-				String str = localGallery189057Photo.substring(i);
-				String fileName = System.currentTimeMillis() + str;
-				File localFile = new File(getFilesDir(), fileName);
+				int i = photoPath.lastIndexOf(".");
+				String extension = photoPath.substring(i);
+				String fileName = System.currentTimeMillis() + extension;
+				File file = new File(getFilesDir(), fileName);
 				try
 				{
-					byte[] arrayOfByte = new byte[1024];
-					try (InputStream img = getAssets().open(localGallery189057Photo);
-						 FileOutputStream localFileOutputStream = new FileOutputStream(localFile))
+					byte[] buffer = new byte[1024];
+					try (InputStream in = getAssets().open(photoPath);
+						 FileOutputStream out = new FileOutputStream(file))
 					{
-						while ((i = img.read(arrayOfByte, 0, arrayOfByte.length)) > 0)
+						while ((i = in.read(buffer, 0, buffer.length)) > 0)
 						{
-							localFileOutputStream.write(arrayOfByte, 0, i);
+							out.write(buffer, 0, i);
 						}
 					}
 
 					// The copy lives in app-private storage, so it is handed out through the
-					// FileProvider with authority packageName + ".provider"; flag 1 is
-					// FLAG_GRANT_READ_URI_PERMISSION so the receiving app can read it.
-					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
-					intent.addFlags(1);
+					// FileProvider with authority packageName + ".provider", and the receiving
+					// app is granted read access.
+					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					intent.putExtra("android.intent.extra.STREAM", uri);
 					return intent;
 				}
-				catch (Exception localException)
+				catch (Exception e)
 				{
 					// Any failure while copying yields null, and callers then skip the share.
 					return null;
@@ -765,8 +755,7 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 			Intent intent = buildShareIntent(position);
 			if (intent != null)
 			{
-				String share_using = getString(R.string.share_using);
-				return Intent.createChooser(intent, share_using);
+				return Intent.createChooser(intent, getString(R.string.share_using));
 			}
 		}
 
@@ -806,10 +795,10 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 		}
 
 		@Override
-		public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+		public final void destroyItem(ViewGroup container, int position, Object object)
 		{
-			super.destroyItem(paramViewGroup, paramInt, paramObject);
-			WeakReference<Fragment> fragmentRef = fragmentRefs.get(paramInt);
+			super.destroyItem(container, position, object);
+			WeakReference<Fragment> fragmentRef = fragmentRefs.get(position);
 			if (fragmentRef != null)
 			{
 				fragmentRef.clear();
@@ -823,7 +812,7 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 		}
 
 		@Override
-		public final Fragment getItem(int paramInt)
+		public final Fragment getItem(int position)
 		{
 			Resources localResources = getResources();
 			if (localResources != null)
@@ -836,7 +825,7 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 					// Assumes the titles and captions arrays are at least as long as the files
 					// array; a shorter one throws ArrayIndexOutOfBoundsException for the missing
 					// positions.
-					return PhotoViewerFragment.newInstance("Gallery189057/gallery_1/" + files[paramInt], titles[paramInt], captions[paramInt], captionsVisible, settings);
+					return PhotoViewerFragment.newInstance("Gallery189057/gallery_1/" + files[position], titles[position], captions[position], captionsVisible, imageLoader);
 				}
 			}
 			return null;
@@ -863,13 +852,14 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 	final class WallpaperSetReceiver extends BroadcastReceiver
 	{
 		@Override
-		public final void onReceive(Context paramContext, Intent paramIntent)
+		public final void onReceive(Context context, Intent intent)
 		{
 			// Only a wallpaper change started here shows the toast; the flag is then cleared so
-			// changes made elsewhere stay silent. Duration 1 is Toast.LENGTH_LONG.
+			// changes made elsewhere stay silent.
 			if (wallpaperSetPending)
 			{
-				Toast.makeText(paramContext, R.string.wallpaper_set_successfully, 1).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+
 				wallpaperSetPending = false;
 			}
 		}
