@@ -132,12 +132,12 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
                 if (!dl.exists()) {
                     dl.mkdirs();
                 }
-                String ttt = dl.getAbsolutePath();
-                if (ttt != null) {
-                    ttt = uniqueFileUri(ttt, prefix, suffix);
+                String filePath = dl.getAbsolutePath();
+                if (filePath != null) {
+                    filePath = uniqueFileUri(filePath, prefix, suffix);
                 }
-                if (ttt != null) {
-                    result = Uri.parse(ttt);
+                if (filePath != null) {
+                    result = Uri.parse(filePath);
                 }
                 File tmpFile = null;
                 if (result != null) {
@@ -179,8 +179,8 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
         // Look up the file in MediaStore.
         Uri result = null;
         if (cursor != null && cursor.moveToFirst()) {
-            final int dataIndex = cursor.getColumnIndex(BaseColumns._ID);
-            final int id = cursor.getInt(dataIndex);
+            final int idIndex = cursor.getColumnIndex(BaseColumns._ID);
+            final int id = cursor.getInt(idIndex);
             result = Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
             // Insert this file so it shows up in MediaStore.
@@ -196,14 +196,14 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
         return result;
     }
 
-    private static String uniqueFileUri(String eternalStorage, String prefix, String suffix) {
+    private static String uniqueFileUri(String directory, String prefix, String suffix) {
         String result = null;
         int n = 0;
-        File file = new File(eternalStorage, prefix + suffix);
+        File file = new File(directory, prefix + suffix);
         while (file.exists()) {
-            file = new File(eternalStorage, prefix + ++n + suffix);
+            file = new File(directory, prefix + ++n + suffix);
         }
-        result = "file://" + eternalStorage + File.separator + prefix + ( n == 0 ? "" : n) + suffix;
+        result = "file://" + directory + File.separator + prefix + ( n == 0 ? "" : n) + suffix;
         return result;
     }
 
@@ -293,7 +293,6 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
                 } finally {
                     in.close();
                 }
-                final String msg = getString(R.string.Gallery189057_activity_title);
             } catch (IOException e) {
                 settingWallpaper = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -332,7 +331,6 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
                 getString(R.string.set_as_chooser_title));
         // createChooser returns a new intent, so the flag goes on the chooser itself.
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        final String msg = getString(R.string.Gallery189057_activity_title);
         try {
             startActivity(chooser);
         } catch (ActivityNotFoundException anf) {
@@ -354,7 +352,6 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
                         } finally {
                             in.close();
                         }
-                        final String msg2 = getString(R.string.Gallery189057_activity_title);
                     } catch (IOException ioe) {
                         settingWallpaper = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -719,9 +716,7 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        final boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -732,12 +727,9 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        boolean result = false;
-
-        result = super.onOptionsItemSelected(item);
-
-        return result;
+        return super.onOptionsItemSelected(item);
     }
+
 
     @Override
     public void onPause() {
