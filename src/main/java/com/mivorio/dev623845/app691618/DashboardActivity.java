@@ -41,7 +41,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 if (i >= dashboardViews.length) {
                     i = -1;
                     break;
-                } else if (className.equals(new StringBuilder(String.valueOf(packageName)).append(".").append(dashboardViews[i]).toString())) {
+                } else if (className.equals(packageName + "." + dashboardViews[i])) {
                     break;
                 } else {
                     i++;
@@ -64,13 +64,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
         MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (shareItem != null) {
-            // 2 is SHOW_AS_ACTION_ALWAYS.
-            shareItem.setShowAsAction(2);
-            if (shareItem != null) {
-                shareItem.setShowAsAction(2);
-                shareItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
+
         return super.onCreateOptionsMenu(menu);
     }
 
