@@ -61,12 +61,13 @@ public class FileAssetProvider extends ContentProvider {
         }
         // _size is omitted when the size is unknown (0). Display name and _data are both the last
         // path segment.
-        String[] options = fileSize == 0 ? new String[]{"_display_name", "mime_type", "_data"} : new String[]{"_display_name", "_size", "mime_type", "_data"};
-        MatrixCursor mCursor = new MatrixCursor(options);
+        String[] columns = fileSize == 0 ? new String[]{"_display_name", "mime_type", "_data"} : new String[]{"_display_name", "_size", "mime_type", "_data"};
+        MatrixCursor mCursor = new MatrixCursor(columns);
         if (fileSize == 0) {
             mCursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
         } else {
-            mCursor.addRow(new Object[]{uri.getLastPathSegment(), Long.valueOf(fileSize), "image/jpeg", uri.getLastPathSegment()});
+            mCursor.addRow(new Object[]{uri.getLastPathSegment(), fileSize, "image/jpeg", uri.getLastPathSegment()});
+
         }
         return mCursor;
     }
