@@ -17,14 +17,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     /**
      * Held weakly so a detached view isn't kept alive. Cleared on detach.
      */
-    protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference(null);
+    protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<RecyclerView>(null);
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
     }
 
     protected final int calculateSpanCount(int spanCount) {
-        RecyclerView rv = (RecyclerView) this.recyclerViewRef.get();
+        RecyclerView rv = this.recyclerViewRef.get();
         if (rv == null) {
             return spanCount;
         }
@@ -36,11 +36,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
         Context context = rv.getContext();
         if (!DisplayUtils.isLargeScreen(context)) {
-            rv.getWidth();
             return spanCount;
         } else {
-            int itemPadding;
-            int pageWidth = rv.getWidth() - 0;
+            int extraColumns;
+            int pageWidth = rv.getWidth();
             int screenWidth = DisplayUtils.getScreenWidth(context);
             // The reference item width is the screen width divided by the base count. For example,
             // screen 1200 and count 3 give 400. A 1000 page then tries 3 (333, off by 67) and 4
@@ -50,8 +49,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             int minDistance = Integer.MAX_VALUE;
             int prevDistance = Integer.MAX_VALUE;
             // Pick the column count whose item width is closest to the reference item width
-            for (itemPadding = 0; itemPadding < 9; itemPadding++) {
-                int i = spanCount + itemPadding;
+            for (extraColumns = 0; extraColumns < 9; extraColumns++) {
+                int i = spanCount + extraColumns;
                 int w = pageWidth / i;
                 int distance = Math.abs(w - itemWidth);
                 if (distance < minDistance) {
@@ -69,14 +68,15 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
-        this.recyclerViewRef = new WeakReference(view);
+        this.recyclerViewRef = new WeakReference<RecyclerView>(view);
         setSpanCount(calculateSpanCount(this.lastSpanCount));
     }
 
     @Override
     public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(view, recycler);
-        this.recyclerViewRef = new WeakReference(null);
+        this.recyclerViewRef = new WeakReference<RecyclerView>(null);
+
     }
 
     @Override
