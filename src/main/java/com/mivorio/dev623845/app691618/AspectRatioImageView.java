@@ -32,21 +32,17 @@ public class AspectRatioImageView extends ImageView {
         adjustHeight = (arr.getInt(0, 0) & 2) == 2;
         // -1 means no ancestor cap.
         ratioParentId = arr.getResourceId(2, -1);
-        widthRatio = (double) arr.getFloat(3, 1.0f);
-        heightRatio = (double) arr.getFloat(1, 1.0f);
+        widthRatio = arr.getFloat(3, 1.0f);
+        heightRatio = arr.getFloat(1, 1.0f);
         arr.recycle();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int wSpecMode = MeasureSpec.getMode(widthMeasureSpec);
-        int hSpecMode = MeasureSpec.getMode(heightMeasureSpec);
-        int wSpecSize = MeasureSpec.getSize(widthMeasureSpec);
-        int hSpecSize = MeasureSpec.getSize(heightMeasureSpec);
         int totalPaddingH = getPaddingLeft() + getPaddingRight();
         int totalPaddingV = getPaddingTop() + getPaddingBottom();
-        double viewWidth = (double) (MeasureSpec.getSize(widthMeasureSpec) - totalPaddingH);
-        double viewHeight = (double) (MeasureSpec.getSize(heightMeasureSpec) - totalPaddingV);
+        double viewWidth = MeasureSpec.getSize(widthMeasureSpec) - totalPaddingH;
+        double viewHeight = MeasureSpec.getSize(heightMeasureSpec) - totalPaddingV;
         // Limit the available size to a fraction of the ancestor with the configured id
         if (!(ratioParentId == -1 || (widthRatio == 1.0d && heightRatio == 1.0d))) {
             // The walk ends at the window's root, whose parent is not a View.
@@ -61,17 +57,18 @@ public class AspectRatioImageView extends ImageView {
                         // 0 fall back to the measured size. For example, width 600, ratio 0.5 and
                         // padding 20 give a cap of 280.
                         if (layoutParams.width > 0) {
-                            wRatioSize = ((double) layoutParams.width) * widthRatio;
+                            wRatioSize = layoutParams.width * widthRatio;
                         } else {
-                            wRatioSize = ((double) parent.getMeasuredWidth()) * widthRatio;
+                            wRatioSize = parent.getMeasuredWidth() * widthRatio;
                         }
-                        wRatioSize -= (double) totalPaddingH;
+                        wRatioSize -= totalPaddingH;
                         if (layoutParams.height > 0) {
-                            hRatioSize = ((double) layoutParams.height) * heightRatio;
+                            hRatioSize = layoutParams.height * heightRatio;
                         } else {
-                            hRatioSize = ((double) parent.getMeasuredHeight()) * heightRatio;
+                            hRatioSize = parent.getMeasuredHeight() * heightRatio;
                         }
-                        hRatioSize -= (double) totalPaddingV;
+                        hRatioSize -= totalPaddingV;
+
                         // The cap only ever shrinks the size. An unmeasured ancestor gives a
                         // non-positive cap, which is ignored.
                         if (wRatioSize > 0.0d && viewWidth > wRatioSize) {
@@ -91,9 +88,9 @@ public class AspectRatioImageView extends ImageView {
         if (drawable != null) {
             if (!this.adjustWidth || !this.adjustHeight) {
                 if (this.adjustWidth) {
-                    double iw = (double) drawable.getIntrinsicWidth();
+                    double iw = drawable.getIntrinsicWidth();
                     if (iw > 0.0d) {
-                        double ih = (double) drawable.getIntrinsicHeight();
+                        double ih = drawable.getIntrinsicHeight();
                         // +0.5 rounds to the nearest pixel. For example, width 300 with a 200x100
                         // drawable gives a height of 150 plus vertical padding.
                         int h = (int) (viewWidth * ih / iw + 0.5d) + totalPaddingV;
@@ -106,9 +103,9 @@ public class AspectRatioImageView extends ImageView {
                 } else if (!this.adjustHeight) {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 } else {
-                    double ih = (double) drawable.getIntrinsicHeight();
+                    double ih = drawable.getIntrinsicHeight();
                     if (ih > 0.0d) {
-                        double iw = (double) drawable.getIntrinsicWidth();
+                        double iw = drawable.getIntrinsicWidth();
                         int w = (int) (viewHeight * iw / ih + 0.5d) + totalPaddingH;
                         widthMeasureSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
                         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -117,8 +114,8 @@ public class AspectRatioImageView extends ImageView {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
             } else {
-                double iw = (double) drawable.getIntrinsicWidth();
-                double ih = (double) drawable.getIntrinsicHeight();
+                double iw = drawable.getIntrinsicWidth();
+                double ih = drawable.getIntrinsicHeight();
                 if (iw <= 0.0d || ih <= 0.0d) {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                     return;
