@@ -68,7 +68,6 @@ public class AspectRatioImageView extends ImageView {
                             hRatioSize = parent.getMeasuredHeight() * heightRatio;
                         }
                         hRatioSize -= totalPaddingV;
-
                         // The cap only ever shrinks the size. An unmeasured ancestor gives a
                         // non-positive cap, which is ignored.
                         if (wRatioSize > 0.0d && viewWidth > wRatioSize) {

@@ -76,7 +76,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(view, recycler);
         this.recyclerViewRef = new WeakReference<RecyclerView>(null);
-
     }
 
     @Override

@@ -67,7 +67,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
-
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -67,7 +67,6 @@ public class FileAssetProvider extends ContentProvider {
             mCursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
         } else {
             mCursor.addRow(new Object[]{uri.getLastPathSegment(), fileSize, "image/jpeg", uri.getLastPathSegment()});
-
         }
         return mCursor;
     }

@@ -730,7 +730,6 @@ public class Gallery189057 extends MivorioActivity implements IntCallback {
         return super.onOptionsItemSelected(item);
     }
 
-
     @Override
     public void onPause() {
         super.onPause();

@@ -859,7 +859,6 @@ public class Gallery189057_Content extends MivorioActivity implements ViewPager.
 			if (wallpaperSetPending)
 			{
 				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-
 				wallpaperSetPending = false;
 			}
 		}
