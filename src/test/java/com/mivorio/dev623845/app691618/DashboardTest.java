@@ -14,6 +14,9 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,11 @@ public class DashboardTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<?> launcher = Class.forName(launch.getComponent().getClassName());
         return (DashboardActivity) Robolectric.buildActivity(launcher.asSubclass(DashboardActivity.class), launch).setup().get();
+    }
+
+    @After
+    public void cancelPhotoLoads() {
+        Glide.with(RuntimeEnvironment.getApplication()).onDestroy();
     }
 
     @Test

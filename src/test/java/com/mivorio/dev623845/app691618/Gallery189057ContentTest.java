@@ -13,6 +13,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +31,11 @@ import java.io.InputStream;
 public class Gallery189057ContentTest {
     private final ActivityController<Gallery189057_Content> controller = Robolectric.buildActivity(Gallery189057_Content.class,
             new Intent(RuntimeEnvironment.getApplication(), Gallery189057_Content.class).putExtra("index_position", 1)).setup();
+
+    @After
+    public void cancelPhotoLoads() {
+        Glide.with(RuntimeEnvironment.getApplication()).onDestroy();
+    }
 
     private View page(int position) {
         Fragment fragment = controller.get().pagerAdapter.fragmentRefs.get(position).get();

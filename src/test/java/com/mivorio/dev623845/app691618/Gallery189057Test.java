@@ -20,6 +20,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,11 @@ public class Gallery189057Test {
     private void pickFromContextMenu(int position, int index) {
         recycler.getChildAt(position).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+    }
+
+    @After
+    public void cancelPhotoLoads() {
+        Glide.with(RuntimeEnvironment.getApplication()).onDestroy();
     }
 
     static byte[] asset(String path) throws Exception {
